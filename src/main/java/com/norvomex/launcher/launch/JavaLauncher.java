@@ -81,6 +81,8 @@ public class JavaLauncher extends TypedLauncher
         try
         {
             p.waitFor();
+            errLogger.join();
+            outLogger.join();
         }
         catch (InterruptedException e)
         {

@@ -55,6 +55,8 @@ public class PythonLauncher extends TypedLauncher
     	try
         {
             p.waitFor();
+            outLogThread.join();
+            errLogThread.join();
         }
         catch (InterruptedException e)
         {

@@ -297,9 +297,9 @@ public class NewMatch extends JFrame{
         try {
             if (preloadConfig != null) {
                 if (preloadConfigIsJSON) {
-                    loadConfig(preloadConfig);
-                } else {
                     parseConfig(preloadConfig);
+                } else {
+                    loadConfig(preloadConfig);
                 }
             } else {
                 loadConfig(LAST_CONFIG_NAME);

@@ -1,0 +1,4 @@
+@echo off
+rem Compiles an AI's Java source for JavaLauncher, which sets SOURCE_FILE, CLASS_PATH and OUTPUT_FOLDER.
+javac -encoding UTF-8 -cp "%CLASS_PATH%" -d "%OUTPUT_FOLDER%" "%SOURCE_FILE%"
+exit /b %ERRORLEVEL%
