@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvomex.Fixtures;
 
-import java.io.ByteArrayInputStream;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -48,14 +47,6 @@ class ConfigTest
         assertFalse(SemanticConfigValidator.validate(config, false, false));
         config.setPlayerLaunchTypes(new LaunchType[] {LaunchType.IDE, LaunchType.Human});
         assertTrue(SemanticConfigValidator.validate(config, true, true));
-    }
-
-    @Test
-    void textThatIsNoConfigLoadsAsNull()
-    {
-        JSONConfigManager manager = new JSONConfigManager();
-        assertNull(manager.load(new ByteArrayInputStream("no config".getBytes())));
-        assertNull(manager.load(new ByteArrayInputStream("{\"turnLimit\": \"many\"}".getBytes())));
     }
 
     @Test

@@ -207,13 +207,14 @@ class NewMatchTest {
 
     @Test
     void startErrorsAreShown() throws Exception {
-        window = new NewMatch(null, false, false, false, null, false);
+        MatchConfig config = Fixtures.config(8343, LaunchType.Human, "", LaunchType.Human, "");
+        window = new NewMatch(json(config), true, false, false, null, false);
+        click("radPlayer1AI");
         clickLater("btnStart");
         assertEquals("No AI File Selected", ((JDialog) await(this::dialog)).getTitle());
         answer(null, JOptionPane.OK_OPTION);
 
         String brokenJava = Fixtures.bot("windowBroken", "PlayerAI.java", "public class PlayerAI { int x = ; }");
-        click("radPlayer2Human");
         onEdt(() -> this.<JTextField>field("txtPlayer1AI").setText(brokenJava));
         onEdt(() -> this.<AbstractButton>field("btnStart").doClick());
         Window errorBox = await(() -> showing(ClientMonitor.class));
