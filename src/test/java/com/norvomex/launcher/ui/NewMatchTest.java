@@ -162,7 +162,10 @@ class NewMatchTest {
         clickLater("btnSaveMatchSetup");
         answer("savedPreset", JOptionPane.OK_OPTION);
         answer(null, JOptionPane.YES_OPTION);
-        await(() -> new JSONConfigManager().load("savedPreset").getTurnLimit() == 124 ? true : null);
+        await(() -> {
+            MatchConfig saved = new JSONConfigManager().load("savedPreset");
+            return saved != null && saved.getTurnLimit() == 124 ? true : null;
+        });
 
         onEdt(() -> turns.setValue(50));
         new JSONConfigManager().save(NewMatch.LAST_CONFIG_NAME, new MatchConfig());
