@@ -9,7 +9,9 @@ import com.norvomex.logging.Log;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -157,7 +159,7 @@ public class LaunchManager
     {    	
     	// Empty strings stand for absent flags and are dropped by createProcessCommand.
     	// "Libraries/" resolves against the working directory passed to exec below.
-    	String command =
+    	String[] command =
     	        createProcessCommand(
         	        (System.getProperty("java.home") + "/bin/java"),
         	        "-Dfile.encoding=utf8",
@@ -182,7 +184,7 @@ public class LaunchManager
                             : "");
 
         // Logged before exec, so the exact command is visible even when startup fails.
-        Log.logOut("Sending raw command to start server: " + command);    	
+        Log.logOut("Sending raw command to start server: " + String.join(" ", command));    	
         
         // create and start the process
         Process server =
@@ -239,18 +241,17 @@ public class LaunchManager
     }
 
     /**
-     * Takes in a varargs of String's and joins them with a single space,
-     * skipping null or empty ones and quoting those that contain spaces.
+     * Takes in a varargs of String's and keeps them as the arguments of one
+     * command, skipping null or empty ones. A token that contains spaces stays one argument.
      * 
      * @param commands the tokens from the command string
      * 
-     * @return A single String that is consisted of the args ordered and
-     *         concatenated with one space (' ')
+     * @return The args that are not null or empty, in their order
      */
-    private static String createProcessCommand(String... commands)
+    private static String[] createProcessCommand(String... commands)
     {
-        // Example: ("java", "", "-jar", "a b.jar") gives: java -jar "a b.jar".
-        StringBuilder sb = new StringBuilder();
+        // Example: ("java", "", "-jar", "a b.jar") gives: {"java", "-jar", "a b.jar"}.
+        List<String> args = new ArrayList<>();
         for (int i = 0; i < commands.length; i++)
         {
             if (commands[i] == null || commands[i].length() == 0)
@@ -258,20 +259,10 @@ public class LaunchManager
                 continue;
             }
 
-            if (i > 0)
-            {
-                sb.append(' ');
-            }
-
-            // Only tokens containing a space are quoted, and quotes already inside a token are not
-            // escaped.
-            String quote = commands[i].contains(" ") ? "\"" : "";
-            sb.append(quote);
-            sb.append(commands[i]);
-            sb.append(quote);
+            args.add(commands[i]);
         }
 
-        return sb.toString();
+        return args.toArray(new String[0]);
     }
     
     /**

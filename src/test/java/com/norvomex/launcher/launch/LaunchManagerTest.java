@@ -37,21 +37,22 @@ class LaunchManagerTest
         String javaAI = Fixtures.bot("launchJava", "PlayerAI.java", Fixtures.JAVA_AI);
         String pythonAI = Fixtures.bot("launchPython", "PlayerAI.py", Fixtures.PYTHON_AI);
         MatchConfig config = Fixtures.config(8310, LaunchType.AI, javaAI, LaunchType.AI, pythonAI);
-        new JSONConfigManager().save("launchMatch", config);
+        new JSONConfigManager().save("launch match", config);
         String[] logs = new String[3];
         StringLogger serverLog = new StringLogger(logs, false, 0);
         StringLogger javaLog = new StringLogger(logs, false, 1);
         StringLogger pythonLog = new StringLogger(logs, false, 2);
 
-        Process server = LaunchManager.launchServer(true, "launchMatch", "u0", "u1",
+        // A name with a space stays one argument of the server and the client.
+        Process server = LaunchManager.launchServer(true, "launch match", "u 0", "u1",
                 new IMonitorThreadUpdateListener[] {serverLog},
                 new IMonitorThreadUpdateListener[] {serverLog}, true, false);
         assertTrue(logs[0].contains("Server waiting for client"), logs[0]);
-        LaunchManager.launchClient(0, javaAI, "launchMatch", config, "u0", javaLog, javaLog);
-        LaunchManager.launchClient(1, pythonAI, "launchMatch", config, "u1", pythonLog, pythonLog);
+        LaunchManager.launchClient(0, javaAI, "launch match", config, "u 0", javaLog, javaLog);
+        LaunchManager.launchClient(1, pythonAI, "launch match", config, "u1", pythonLog, pythonLog);
 
         assertEquals(0, server.waitFor());
-        Fixtures.awaitText(() -> logs[0], "u0 connected", "u1 connected");
+        Fixtures.awaitText(() -> logs[0], "u 0 connected", "u1 connected");
         Fixtures.awaitText(() -> logs[1], "java ai ready", "Match over");
         Fixtures.awaitText(() -> logs[2], "python ai ready", "Match over");
     }
