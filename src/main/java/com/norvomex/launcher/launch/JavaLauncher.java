@@ -96,7 +96,7 @@ public class JavaLauncher extends TypedLauncher
         // an empty array is returned.
         if (p.exitValue() != 0)
         {
-            return new String[] {pErrLogs[0]};
+            return new String[] {pErrLogs[1]};
         }
 
         return new String[0];

@@ -355,7 +355,7 @@ public class NewMatch extends JFrame{
     private MatchConfig buildConfigFromUI() {
         MatchConfig settings = new MatchConfig();
         settings.setTurnLimit(sldTurnLimit.getValue());
-        settings.setMaxResponseTime(getRoundedValue(sldTurnTimeout, TURN_TIMEOUT_MULTIPLIER) == sldTurnTimeout.getMaximum() ? 1073741823 : sldTurnTimeout.getValue());
+        settings.setMaxResponseTime(getRoundedValue(sldTurnTimeout, TURN_TIMEOUT_MULTIPLIER) == sldTurnTimeout.getMaximum() ? 1073741823 : getRoundedValue(sldTurnTimeout, TURN_TIMEOUT_MULTIPLIER));
         settings.setMapName(cmbMap.getSelectedItem().toString());
         settings.setPlayerLaunchTypes(currentConfig.getPlayerLaunchTypes());
         settings.setPlayerPaths(new String[]{currentConfig.getPlayerLaunchTypes()[0] == LaunchType.AI ? txtPlayer1AI.getText() : "", currentConfig.getPlayerLaunchTypes()[1] == LaunchType.AI ? txtPlayer2AI.getText() : ""});
@@ -485,8 +485,7 @@ public class NewMatch extends JFrame{
             saveConfig(configName);
 
             List<Process> clients = new ArrayList<>();
-            serverOutLog = new FileLoggerThreadUpdateListener(PathUtils.LOGS_DIR_PATH+"server.out.log", true);
-            serverErrLog = new FileLoggerThreadUpdateListener(PathUtils.LOGS_DIR_PATH+"server.err.log", true);
+            killClientsAndServerProcs();
 
 
             String p0UUID = playerUUIDs[0];
@@ -500,6 +499,8 @@ public class NewMatch extends JFrame{
                 JOptionPane.showMessageDialog(NewMatch.this, "Please select an AI file for the Blue Team", "No AI File Selected", JOptionPane.WARNING_MESSAGE);
                 return;
             }
+            serverOutLog = new FileLoggerThreadUpdateListener(PathUtils.LOGS_DIR_PATH+"server.out.log", true);
+            serverErrLog = new FileLoggerThreadUpdateListener(PathUtils.LOGS_DIR_PATH+"server.err.log", true);
 
             if (p0UUID.toLowerCase().equals("amber") && cfg.getPlayerPaths()[0].length() > 0) {
                 p0UUID = new File(cfg.getPlayerPaths()[0]).getParentFile().getName();
