@@ -39,7 +39,7 @@ public class LoggingThread extends Thread
      */
     public LoggingThread(InputStream stream, IMonitorThreadUpdateListener... listeners)
     {
-        this(stream, (String) null, listeners);
+        this(stream, null, listeners);
     }
 
     /**
